@@ -1,0 +1,126 @@
+package com.valroto.volume.booster.ui.language;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import ads.AdsHelper;
+
+import base.BaseActivity;
+
+import convert.FlowConversions;
+
+import core.LazyMode;
+import core.LazyValue;
+
+import databinding.ActivityLanguageBinding;
+import databinding.IncludeLargeBannerBinding;
+
+import ext.LifecycleExtensions;
+
+import flow.StateStream;
+
+import languageui.LanguageActions;
+import languageui.LanguageAdapter;
+import languageui.LanguageViewModel;
+import languageui.LanguageViewModelInitializer;
+
+import layoutbinding.LayoutBinding;
+
+import observe.LambdaObserver;
+
+import util.AppExtensions;
+import util.KotlinSupport;
+
+import views.ViewFinder;
+
+import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R;
+
+/**
+ * Language picker screen: a language list, a continue button and a large banner slot.
+ */
+public final class LanguageActivity extends BaseActivity {
+    public static final int defaultPosition = 0;
+    /**
+     * SYNCHRONIZED mode creates the view model once, on the first getValue, even if two threads
+     * ask for it at the same time.
+     */
+    public final LazyValue viewModel = KotlinSupport.lazy(LazyMode.SYNCHRONIZED, new LanguageViewModelInitializer(this, 0));
+
+    /**
+     * Assigned in setupViews. Reading it before then fails with an uninitialized-property error
+     * that names languageAdapter.
+     */
+    public LanguageAdapter languageAdapter;
+
+    public AdsHelper tracker;
+
+    @Override
+    public final void observeData() {
+        ((LanguageViewModel) viewModel.getValue()).languages.d(this, new LambdaObserver(1, new LanguageActions(this, 0)));
+    }
+
+    @Override
+    public final void setupListeners() {
+        TextView tvContinue = ((ActivityLanguageBinding) getBinding()).tvContinue;
+        KotlinSupport.checkNotNullExpressionValue(tvContinue, "tvContinue");
+        AppExtensions.setOnSingleClickListener(tvContinue, new LanguageActions(this, 1));
+
+        OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
+        KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new LanguageActions(this, 2), 3);
+    }
+
+    @Override
+    public final void setupViews() {
+        // Created first so that the ads observer and the RecyclerView setup below never see it
+        // unset.
+        this.languageAdapter = new LanguageAdapter(new LanguageActions(this, 3));
+
+        FlowConversions.toLiveData((StateStream) adsState.getValue()).d(this, new LambdaObserver(1, new LanguageActions(this, 4)));
+
+        RecyclerView recyclerView = ((ActivityLanguageBinding) getBinding()).rvLanguage;
+        // Item changes never resize the RecyclerView, so adapter updates can skip a full relayout.
+        recyclerView.setHasFixedSize(true);
+        LanguageAdapter adapter = this.languageAdapter;
+        if (adapter == null) {
+            KotlinSupport.throwUninitializedPropertyAccessException("languageAdapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public final LayoutBinding createBinding() {
+        // The null parent means no container layout params are applied to the root.
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_language, null, false);
+        // Each lookup records its id so the error names the first missing view.
+        int id = R.id.iclLargeBanner;
+        View bannerView = ViewFinder.findChildViewById(R.id.iclLargeBanner, view);
+        if (bannerView != null) {
+            IncludeLargeBannerBinding banner = IncludeLargeBannerBinding.bind(bannerView);
+            id = R.id.rvLanguage;
+            RecyclerView rvLanguage = (RecyclerView) ViewFinder.findChildViewById(R.id.rvLanguage, view);
+            if (rvLanguage != null) {
+                id = R.id.tbTheme;
+                if ((MaterialToolbar) ViewFinder.findChildViewById(R.id.tbTheme, view) != null) {
+                    id = R.id.tvContinue;
+                    TextView tvContinue = (TextView) ViewFinder.findChildViewById(R.id.tvContinue, view);
+                    if (tvContinue != null) {
+                        // The layout root must be a ConstraintLayout, or this cast fails. tbTheme
+                        // must exist even though the binding does not keep it.
+                        return new ActivityLanguageBinding((ConstraintLayout) view, banner, rvLanguage, tvContinue);
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,16 @@
+package fxc.dev.common.premium
+
+import d5.PrefsBase
+
+/**
+ * One singleton instance, so all callers share these flags.
+ */
+object PremiumPrefs : PrefsBase() {
+
+    var isSubscribed by boolPref()
+    /**
+     * Separate from isSubscribed; each flag is set independently.
+     */
+    var isUnlockByCode by boolPref()
+
+}
