@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResult
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -133,7 +134,7 @@ class BillingManager(
             .also { sorted -> productMap = sorted.associateBy { it.id } }
     }
 
-    private suspend fun fetchPurchases() {
+    suspend fun fetchPurchases() {
         val list = mutableSetOf<Purchase>()
         val queryDeferred: suspend (String) -> PurchasesResult = { productType: String ->
             mBillingClient.queryPurchasesAsync(
@@ -260,7 +261,7 @@ class BillingManager(
         Timber.d("Active purchases: ${newPurchaseList.map { it.products }}")
         val isPremium = newPurchaseList.isNotEmpty()
         val store = premiumStore as PremiumStoreImpl
-        PremiumPrefs.isPremium = isPremium
+        PremiumPrefs.isSubscribed = isPremium
         store.premiumState.tryEmit(store.isPremium())
         _purchaseEventFlow.emit(newPurchaseList)
     }
@@ -334,6 +335,10 @@ class BillingManager(
             )
 
     override fun onCreate(owner: LifecycleOwner) {
+        mBillingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases(
+            PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
+        ).build()
+        startConnection()
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -377,7 +382,7 @@ class BillingManager(
                 notifyConnection(true, responseCode)
             }
             BillingConnectionRetry.retryCount.set(1)
-            coroutineScope.launch { queryPurchases() }
+            coroutineScope.launch { _productsFlow.value = queryPurchases() }
         } else {
             Handler(Looper.getMainLooper()).post {
                 notifyConnection(false, responseCode)
@@ -425,5 +430,18 @@ class BillingManager(
     companion object {
         @Volatile
         private var instance: BillingManager? = null
+
+        /** The app's one manager, made on the first call with these products. */
+        fun getInstance(
+            context: Context,
+            purchaseListeners: DefaultPurchaseListeners,
+            premiumStore: PremiumStoreImpl,
+            products: List<ProductPurchase>
+        ) = instance ?: synchronized(this) {
+            instance ?: BillingManager(context, purchaseListeners, premiumStore).also {
+                it.products = products
+                instance = it
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.result.f_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -55,13 +55,13 @@ public final class OnboardActivity extends BaseActivity {
     public int currentPage;
 
     public AdsHelper adsHelper;
-    public final f_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public OnboardActivity() {
         // Activity-result launchers must be registered before the activity reaches STARTED, or
         // registration throws IllegalStateException. Registering in the constructor meets that
         // rule.
-        this.resultLauncher = (f_2) registerForActivityResult(new StartForResultContract(), new b1_2(this, 7));
+        this.resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(), new b1_2(this, 7));
     }
 
     @Override

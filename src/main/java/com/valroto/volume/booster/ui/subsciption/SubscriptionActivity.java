@@ -55,7 +55,7 @@ import products.ProductAdapter;
 
 import props.PropertyRef;
 
-import purchase.ProductPurchase;
+import model.ProductPurchase;
 
 import util.AppExtensions;
 import util.KotlinSupport;
@@ -156,7 +156,7 @@ public final class SubscriptionActivity extends BaseActivity {
             arrayList.add(string3);
         }
 
-        ValueStream productDetails = ((BillingManager) this.billingProvider.getValue()).productDetailsFlow;
+        ValueStream productDetails = new FlowBridge(((BillingManager) this.billingProvider.getValue()).getProductsFlow());
         MutableStateStream selection = this.selectedFlow;
         // Filters product details by the plan names and combines them with the current selection.
         // The job runs in lifecycleScope, so it is cancelled on destroy, and it is given the
@@ -164,7 +164,7 @@ public final class SubscriptionActivity extends BaseActivity {
         c_2.X(LifecycleExtensions.getLifecycleScope(this), null, 0, new ProductsCollectJob(this, Lifecycle.State.STARTED, new CombinedStream(new ProductFilterStream(productDetails, arrayList, 0), selection, new SelectionCombiner(this, null, 0)), null, this), 3);
 
         // Purchase events are collected the same way: in lifecycleScope and tied to STARTED.
-        c_2.X(LifecycleExtensions.getLifecycleScope(this), null, 0, new PurchaseCollectJob(this, Lifecycle.State.STARTED, new BlockStream(new PurchaseStateBlock(new FlowBridge(((BillingManager) this.billingProvider.getValue()).purchaseEvents), null, UnitValue.INSTANCE)), null, this), 3);
+        c_2.X(LifecycleExtensions.getLifecycleScope(this), null, 0, new PurchaseCollectJob(this, Lifecycle.State.STARTED, new BlockStream(new PurchaseStateBlock(new FlowBridge(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow()), null, UnitValue.INSTANCE)), null, this), 3);
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
@@ -174,7 +174,7 @@ public final class SubscriptionActivity extends BaseActivity {
         rvProduct.setHasFixedSize(true);
         rvProduct.getContext();
         // Orientation 1 is vertical, and false means the list is not reversed.
-        rvProduct.setLayoutManager(new LinearLayoutManager(1, false));
+        rvProduct.setLayoutManager(new LinearLayoutManager(rvProduct.getContext(), 1, false));
         rvProduct.setAdapter((ProductAdapter)this.productAdapter.getValue());
         // The list sits inside the root NestedScrollView. With nested scrolling off, the outer
         // view handles all scrolling and flings.

@@ -1,0 +1,17 @@
+package ads
+
+import flow.MutableStateStream
+
+/**
+ * Stand-in for the ad service, which is not rebuilt: it holds the ads state, true once its start
+ * is done; the banner slot shows a plain placeholder.
+ */
+object AdsHelper {
+    @JvmField
+    val adsState = MutableStateStream(false)
+
+    @JvmStatic
+    fun start() {
+        adsState.value = true
+    }
+}

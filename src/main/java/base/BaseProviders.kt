@@ -1,0 +1,28 @@
+package base
+
+import android.content.Context
+import fxc.dev.fox_billing.manager.BillingManager
+import listener.DefaultPurchaseListeners
+import model.ProductPurchase
+import model.ProductType
+import premium.PremiumStoreImpl
+import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R
+
+/** What the app shares: its context, premium state and billing manager. */
+object BaseProviders {
+    lateinit var context: Context
+
+    @JvmField
+    val premiumStore = PremiumStoreImpl()
+
+    /** The app's one BillingManager, selling the three plans as subscriptions. */
+    @JvmField
+    val billingManager: () -> BillingManager = {
+        BillingManager.getInstance(
+            context, DefaultPurchaseListeners(), premiumStore,
+            listOf(R.string.subs_weekly, R.string.subs_monthly, R.string.subs_yearly).map {
+                ProductPurchase(context.getString(it), ProductType.Subscription, false, null, null)
+            }
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.applovin.mediation.nativeAds;
+
+import android.view.View;
+
+import com.valroto.volume.booster.ui.onboard.OnboardActivity;
+
+import databinding.ActivityOnboardBinding;
+
+/** The onboarding back arrow: the previous page. */
+public final class a_2 implements View.OnClickListener {
+    private final OnboardActivity activity;
+
+    public a_2(OnboardActivity activity, int id) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((ActivityOnboardBinding) activity.getBinding()).vpLayoutHeader.setCurrentItem(activity.currentPage - 1);
+    }
+}

@@ -1,0 +1,21 @@
+package config
+
+import d5.PrefsBase
+import props.PropertyRef
+
+/** Which plans the paywall offers: settings, each on by default. */
+object SubscriptionConfig : PrefsBase() {
+    /** [0] weekly, [1] monthly, [2] yearly. */
+    @JvmField
+    val properties = arrayOf("weeklyEnabled", "monthlyEnabled", "yearlyEnabled")
+        .map { PropertyRef(SubscriptionConfig::class.java, it) }.toTypedArray()
+
+    @JvmField
+    val weeklyEnabled = boolPref(true)
+
+    @JvmField
+    val monthlyEnabled = boolPref(true)
+
+    @JvmField
+    val yearlyEnabled = boolPref(true)
+}

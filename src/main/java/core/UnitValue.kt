@@ -1,0 +1,4 @@
+package core
+
+/** The one value of a block that has nothing to give. */
+object UnitValue

@@ -1,0 +1,16 @@
+package databinding;
+
+import android.view.View;
+
+/** The views of layout/include_large_banner: the banner slot. */
+public final class IncludeLargeBannerBinding {
+    public final View cstLargeBannerAds;
+
+    private IncludeLargeBannerBinding(View root) {
+        this.cstLargeBannerAds = root;
+    }
+
+    public static IncludeLargeBannerBinding bind(View root) {
+        return new IncludeLargeBannerBinding(root);
+    }
+}

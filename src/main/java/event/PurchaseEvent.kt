@@ -1,0 +1,17 @@
+package event
+
+enum class SubscriptionPeriod { WEEKLY, MONTHLY, YEARLY, ONE_TIME }
+
+/** A completed purchase, as the purchase listeners get it. */
+data class PurchaseEvent(
+    val productId: String,
+    val priceMicros: Long,
+    val currencyCode: String,
+    val productType: String,
+    val period: SubscriptionPeriod,
+    val orderId: String?,
+    val signature: String,
+    val purchaseToken: String,
+    val purchaseTime: Long,
+    val offerId: String?
+)

@@ -1,0 +1,61 @@
+package languageui;
+
+import android.app.Application;
+import android.content.res.Resources;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import com.valroto.volume.booster.ui.language.LanguageActivity;
+
+import convert.ObservableData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R;
+
+/** The languages that the app offers, one of them selected. */
+public final class LanguageViewModel extends AndroidViewModel {
+    public static final class Language {
+        public final String code;
+        public final String name;
+        public boolean selected;
+
+        Language(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    public final ObservableData<List<Language>> languages = new ObservableData<>();
+
+    public LanguageViewModel(Application application) {
+        super(application);
+        Resources resources = application.getResources();
+        String[] codes = resources.getStringArray(R.array.language_codes);
+        String[] names = resources.getStringArray(R.array.language_names);
+        List<Language> list = new ArrayList<>();
+        for (int i = 0; i < codes.length; i++) {
+            list.add(new Language(codes[i], names[i]));
+        }
+        languages.setValue(list);
+        select(list.get(LanguageActivity.defaultPosition));
+    }
+
+    public void select(Language language) {
+        List<Language> list = languages.getValue();
+        for (Language item : list) {
+            item.selected = item == language;
+        }
+        languages.setValue(list);
+    }
+
+    public Language getSelected() {
+        for (Language item : languages.getValue()) {
+            if (item.selected) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package languageui;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.valroto.volume.booster.ui.language.LanguageActivity;
+
+import kotlin.jvm.functions.Function0;
+
+/** Makes the language screen's view model. */
+public final class LanguageViewModelInitializer implements Function0<LanguageViewModel> {
+    private final LanguageActivity activity;
+
+    public LanguageViewModelInitializer(LanguageActivity activity, int id) {
+        this.activity = activity;
+    }
+
+    @Override
+    public LanguageViewModel invoke() {
+        return new ViewModelProvider(activity).get(LanguageViewModel.class);
+    }
+}

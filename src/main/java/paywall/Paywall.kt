@@ -1,0 +1,133 @@
+package paywall
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.Purchase
+import com.valroto.volume.booster.ui.subsciption.SubscriptionActivity
+import databinding.ActivitySubscriptionBinding
+import flow.MutableStateStream
+import flow.ValueStream
+import fxc.dev.fox_billing.manager.BillingManager
+import fxc.dev.fox_billing.manager.subscriptionOffer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import model.ProductPurchase
+import products.ProductAdapter
+import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R
+import kotlin.coroutines.Continuation
+
+typealias ProductRow = Pair<ProductPurchase, Boolean>
+
+private val SubscriptionActivity.manager get() = billingProvider.value as BillingManager
+private val SubscriptionActivity.views get() = binding as ActivitySubscriptionBinding
+
+/** The products whose id is one of the names, in the names' order. */
+class ProductFilterStream(products: Flow<List<ProductPurchase>>, names: List<String>, id: Int) :
+    ValueStream<List<ProductPurchase>>,
+    Flow<List<ProductPurchase>> by products.map({ list -> names.mapNotNull { name -> list.find { it.id == name } } })
+
+/** The adapter's rows: each product and whether it is the selected one, which analytics keeps. */
+class SelectionCombiner(private val activity: SubscriptionActivity, continuation: Continuation<*>?, id: Int) :
+    suspend (List<ProductPurchase>, Int) -> List<ProductRow> {
+    override suspend fun invoke(products: List<ProductPurchase>, selected: Int): List<ProductRow> {
+        activity.analytics = products.getOrNull(selected)
+        return products.mapIndexed { index, product -> product to (index == selected) }
+    }
+}
+
+/** While the screen is at least at state, shows the rows and the selected plan's free trial. */
+class ProductsCollectJob(
+    private val owner: LifecycleOwner,
+    private val state: Lifecycle.State,
+    private val flow: Flow<List<ProductRow>>,
+    continuation: Continuation<*>?,
+    private val activity: SubscriptionActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = owner.repeatOnLifecycle(state) {
+        flow.collect { rows ->
+            (activity.productAdapter.value as ProductAdapter).rows = rows
+            val trial = rows.firstOrNull { it.second }?.first?.details?.subscriptionOffer()
+                ?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros == 0L }
+            activity.views.tvFreeTrial.isVisible = trial != null
+            if (trial != null) {
+                val period = trial.billingPeriod
+                val unit = mapOf('D' to "day", 'W' to "week", 'M' to "month", 'Y' to "year")[period.last()]
+                activity.views.tvFreeTrial.text = activity.getString(R.string.free_trial, "${period.drop(1).dropLast(1)}-$unit")
+            }
+        }
+    }
+}
+
+/** For each list of active purchases, whether there is one. */
+class PurchaseStateBlock(private val upstream: Flow<List<Purchase>>, continuation: Continuation<*>?, unit: Any) :
+    suspend (FlowCollector<Boolean>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Boolean>) = upstream.collect { collector.emit(it.isNotEmpty()) }
+}
+
+/** While the screen is at least at state, a purchase finishes it with success. */
+class PurchaseCollectJob(
+    private val owner: LifecycleOwner,
+    private val state: Lifecycle.State,
+    private val flow: Flow<Boolean>,
+    continuation: Continuation<*>?,
+    private val activity: SubscriptionActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = owner.repeatOnLifecycle(state) {
+        flow.collect { if (it) SubscriptionActivity.finishWithResult(activity, true) }
+    }
+}
+
+/** Makes the paywall's parts, one per id. */
+class SubscriptionFactories(private val activity: SubscriptionActivity, private val id: Int) : () -> Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any = when (id) {
+        3 -> ProductAdapter(activity.selectedFlow as MutableStateStream<Int>)
+        else -> throw IllegalArgumentException("No factory $id")
+    }
+}
+
+/** 0 buys the selected plan; 1 and 2 open the privacy policy and the terms of use. */
+class SubscriptionClickListener(private val activity: SubscriptionActivity, private val id: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (id) {
+            0 -> {
+                val details = activity.analytics?.details ?: return
+                val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+                details.subscriptionOffer()?.let { product.setOfferToken(it.offerToken) }
+                activity.manager.mBillingClient.launchBillingFlow(
+                    activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
+                )
+            }
+            1 -> open(R.string.privacy_url)
+            2 -> open(R.string.terms_url)
+        }
+    }
+
+    private fun open(url: Int) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(url))))
+}
+
+/** 0 close, 1 the text under Continue, 2 back: the paywall ends without a purchase. */
+class SubscriptionActions(private val activity: SubscriptionActivity, private val id: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) = when (id) {
+        0, 1, 2 -> SubscriptionActivity.finishWithResult(activity, false)
+        else -> Unit
+    }
+}
+
+/** A long press on the premium picture restores the store's purchases. */
+class PremiumLongClickListener(private val activity: SubscriptionActivity) : View.OnLongClickListener {
+    override fun onLongClick(view: View): Boolean {
+        activity.lifecycleScope.launch { activity.manager.fetchPurchases() }
+        return true
+    }
+}
