@@ -15,7 +15,6 @@ import layoutbinding.LayoutBinding;
  * Base of the app's screens: inflates the binding, then sets up views, listeners and observers.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    /** The ads state of the ad service: a StateStream of Boolean. */
     public final LazyValue adsState = new LazyHolder(() -> AdsHelper.adsState);
 
     private LayoutBinding binding;

@@ -8,14 +8,12 @@ import model.ProductType
 import premium.PremiumStoreImpl
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R
 
-/** What the app shares: its context, premium state and billing manager. */
 object BaseProviders {
     lateinit var context: Context
 
     @JvmField
     val premiumStore = PremiumStoreImpl()
 
-    /** The app's one BillingManager, selling the three plans as subscriptions. */
     @JvmField
     val billingManager: () -> BillingManager = {
         BillingManager.getInstance(

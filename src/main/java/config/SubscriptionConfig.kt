@@ -3,7 +3,6 @@ package config
 import d5.PrefsBase
 import props.PropertyRef
 
-/** Which plans the paywall offers: settings, each on by default. */
 object SubscriptionConfig : PrefsBase() {
     /** [0] weekly, [1] monthly, [2] yearly. */
     @JvmField

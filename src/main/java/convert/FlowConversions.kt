@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import flow.StateStream
 
-/** LiveData that the screens observe with d(owner, observer). */
 class ObservableData<T> : MediatorLiveData<T>() {
     fun d(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
 }

@@ -4,7 +4,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-/** A LazyValue over a provider, which is called once, on the first read. */
 public final class LazyHolder implements LazyValue {
     private final Lazy<?> lazy;
 

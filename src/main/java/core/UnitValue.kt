@@ -1,4 +1,3 @@
 package core
 
-/** The one value of a block that has nothing to give. */
 object UnitValue

@@ -4,11 +4,9 @@ import android.content.Context
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-/** Base of objects whose properties live in SharedPreferences, one file per object. */
 abstract class PrefsBase {
     private val prefs get() = context.getSharedPreferences(javaClass.simpleName, Context.MODE_PRIVATE)
 
-    /** A read/write delegate keyed by the property's name. */
     protected fun boolPref(default: Boolean = false) = object : ReadWriteProperty<PrefsBase, Boolean> {
         override fun getValue(thisRef: PrefsBase, property: KProperty<*>) = prefs.getBoolean(property.name, default)
 

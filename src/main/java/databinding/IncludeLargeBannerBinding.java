@@ -2,7 +2,6 @@ package databinding;
 
 import android.view.View;
 
-/** The views of layout/include_large_banner: the banner slot. */
 public final class IncludeLargeBannerBinding {
     public final View cstLargeBannerAds;
 

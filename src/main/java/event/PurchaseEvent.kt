@@ -2,7 +2,6 @@ package event
 
 enum class SubscriptionPeriod { WEEKLY, MONTHLY, YEARLY, ONE_TIME }
 
-/** A completed purchase, as the purchase listeners get it. */
 data class PurchaseEvent(
     val productId: String,
     val priceMicros: Long,

@@ -9,10 +9,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.functions.Function1;
 
 public final class LifecycleExtensions {
-    private LifecycleExtensions() {
-    }
-
-    /** Adds an enabled back callback that runs the action; mask is Kotlin's default-argument mask. */
     public static void addOnBackPressedCallback(OnBackPressedDispatcher dispatcher, LifecycleOwner owner, Function1 action, int mask) {
         OnBackPressedDispatcherKt.addCallback(dispatcher, owner, true, action);
     }

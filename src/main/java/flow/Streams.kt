@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 
-/** The app's names for kotlinx flows: thin types, no logic of their own. */
 interface ValueStream<T> : Flow<T>
 
 interface StateStream<T> : StateFlow<T>, ValueStream<T>

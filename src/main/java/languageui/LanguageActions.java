@@ -16,7 +16,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** The language screen's actions, one per id. */
 public final class LanguageActions implements Function1<Object, Unit> {
     private final LanguageActivity activity;
     private final int id;

@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function1;
 
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R;
 
-/** One row per language; the selected one shows it; a tap hands the language to onClick. */
 public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Function1 onClick;
     private List<LanguageViewModel.Language> languages = new ArrayList<>();

@@ -14,7 +14,6 @@ import java.util.List;
 
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R;
 
-/** The languages that the app offers, one of them selected. */
 public final class LanguageViewModel extends AndroidViewModel {
     public static final class Language {
         public final String code;

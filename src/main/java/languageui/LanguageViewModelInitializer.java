@@ -6,7 +6,6 @@ import com.valroto.volume.booster.ui.language.LanguageActivity;
 
 import kotlin.jvm.functions.Function0;
 
-/** Makes the language screen's view model. */
 public final class LanguageViewModelInitializer implements Function0<LanguageViewModel> {
     private final LanguageActivity activity;
 

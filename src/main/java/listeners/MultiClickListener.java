@@ -8,7 +8,6 @@ import com.valroto.volume.booster.ui.subsciption.SubscriptionActivity;
 
 import databinding.ActivityOnboardBinding;
 
-/** Next: the next page, or the paywall from the last page. */
 public final class MultiClickListener implements View.OnClickListener {
     private final ActivityOnboardBinding binding;
     private final OnboardActivity activity;

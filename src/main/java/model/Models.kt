@@ -9,7 +9,6 @@ enum class ProductType { Subscription, InApp }
 
 enum class BillingPeriod { Weekly, Monthly, Yearly }
 
-/** A product that the app sells, with the store's details once they are known. */
 data class ProductPurchase(
     val id: String,
     val type: ProductType,
@@ -22,7 +21,6 @@ data class ProductPurchase(
         else details?.subscriptionOffer()?.basePricingPhase()?.priceAmountMicros
 }
 
-/** A store purchase as the billing listeners get it. */
 data class BillingPurchase(
     val purchaseState: Int,
     val developerPayload: String,

@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
-/** An Observer that hands each value to a function. */
 public final class LambdaObserver implements Observer {
     private final Function1 function;
 

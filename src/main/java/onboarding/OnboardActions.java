@@ -9,7 +9,6 @@ import databinding.ActivityOnboardBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** The onboarding screen's actions, one per id. */
 public final class OnboardActions implements Function1<Object, Unit> {
     private final OnboardActivity activity;
     private final int id;

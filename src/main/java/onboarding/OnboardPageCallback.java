@@ -8,7 +8,6 @@ import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
 import databinding.ActivityOnboardBinding;
 
-/** Keeps currentPage on the page shown; the back arrow shows only past the first page. */
 public final class OnboardPageCallback extends ViewPager2.OnPageChangeCallback {
     private final OnboardActivity activity;
 

@@ -13,7 +13,6 @@ import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R;
 
-/** The onboarding pages: a picture, a title and a text each. */
 public final class OnboardPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int[] PICTURES = {R.drawable.img_onboard_1, R.drawable.img_onboard_2, R.drawable.img_onboard_3};
     private final String[] titles;

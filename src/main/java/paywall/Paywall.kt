@@ -31,12 +31,10 @@ typealias ProductRow = Pair<ProductPurchase, Boolean>
 private val SubscriptionActivity.manager get() = billingProvider.value as BillingManager
 private val SubscriptionActivity.views get() = binding as ActivitySubscriptionBinding
 
-/** The products whose id is one of the names, in the names' order. */
 class ProductFilterStream(products: Flow<List<ProductPurchase>>, names: List<String>, id: Int) :
     ValueStream<List<ProductPurchase>>,
     Flow<List<ProductPurchase>> by products.map({ list -> names.mapNotNull { name -> list.find { it.id == name } } })
 
-/** The adapter's rows: each product and whether it is the selected one, which analytics keeps. */
 class SelectionCombiner(private val activity: SubscriptionActivity, continuation: Continuation<*>?, id: Int) :
     suspend (List<ProductPurchase>, Int) -> List<ProductRow> {
     override suspend fun invoke(products: List<ProductPurchase>, selected: Int): List<ProductRow> {
@@ -45,7 +43,6 @@ class SelectionCombiner(private val activity: SubscriptionActivity, continuation
     }
 }
 
-/** While the screen is at least at state, shows the rows and the selected plan's free trial. */
 class ProductsCollectJob(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
@@ -57,24 +54,20 @@ class ProductsCollectJob(
         flow.collect { rows ->
             (activity.productAdapter.value as ProductAdapter).rows = rows
             val trial = rows.firstOrNull { it.second }?.first?.details?.subscriptionOffer()
-                ?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros == 0L }
+                ?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod
             activity.views.tvFreeTrial.isVisible = trial != null
-            if (trial != null) {
-                val period = trial.billingPeriod
-                val unit = mapOf('D' to "day", 'W' to "week", 'M' to "month", 'Y' to "year")[period.last()]
-                activity.views.tvFreeTrial.text = activity.getString(R.string.free_trial, "${period.drop(1).dropLast(1)}-$unit")
-            }
+            // An ISO 8601 period such as P3D reads "3-day".
+            val unit = mapOf('D' to "day", 'W' to "week", 'M' to "month", 'Y' to "year")[trial?.last()]
+            activity.views.tvFreeTrial.text = activity.getString(R.string.free_trial, "${trial?.drop(1)?.dropLast(1)}-$unit")
         }
     }
 }
 
-/** For each list of active purchases, whether there is one. */
 class PurchaseStateBlock(private val upstream: Flow<List<Purchase>>, continuation: Continuation<*>?, unit: Any) :
     suspend (FlowCollector<Boolean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Boolean>) = upstream.collect { collector.emit(it.isNotEmpty()) }
 }
 
-/** While the screen is at least at state, a purchase finishes it with success. */
 class PurchaseCollectJob(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
@@ -87,7 +80,6 @@ class PurchaseCollectJob(
     }
 }
 
-/** Makes the paywall's parts, one per id. */
 class SubscriptionFactories(private val activity: SubscriptionActivity, private val id: Int) : () -> Any {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
@@ -96,7 +88,6 @@ class SubscriptionFactories(private val activity: SubscriptionActivity, private 
     }
 }
 
-/** 0 buys the selected plan; 1 and 2 open the privacy policy and the terms of use. */
 class SubscriptionClickListener(private val activity: SubscriptionActivity, private val id: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (id) {
@@ -116,7 +107,6 @@ class SubscriptionClickListener(private val activity: SubscriptionActivity, priv
     private fun open(url: Int) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(url))))
 }
 
-/** 0 close, 1 the text under Continue, 2 back: the paywall ends without a purchase. */
 class SubscriptionActions(private val activity: SubscriptionActivity, private val id: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) = when (id) {
         0, 1, 2 -> SubscriptionActivity.finishWithResult(activity, false)
@@ -124,7 +114,6 @@ class SubscriptionActions(private val activity: SubscriptionActivity, private va
     }
 }
 
-/** A long press on the premium picture restores the store's purchases. */
 class PremiumLongClickListener(private val activity: SubscriptionActivity) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
         activity.lifecycleScope.launch { activity.manager.fetchPurchases() }

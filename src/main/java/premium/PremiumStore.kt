@@ -7,7 +7,6 @@ interface PremiumStore {
     fun isPremium(): Boolean
 }
 
-/** Premium when subscribed or unlocked by code. */
 class PremiumStoreImpl : PremiumStore {
     val premiumState = MutableStateFlow(false)
 

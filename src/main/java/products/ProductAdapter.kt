@@ -10,7 +10,6 @@ import fxc.dev.fox_billing.manager.subscriptionOffer
 import model.ProductPurchase
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R
 
-/** One row per plan, its name and price; the selected one shows it; a tap selects it. */
 class ProductAdapter(private val selectedFlow: MutableStateStream<Int>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var rows = emptyList<Pair<ProductPurchase, Boolean>>()
         set(value) {

@@ -10,13 +10,8 @@ import kotlin.jvm.functions.Function1;
 import premium.PremiumStore;
 
 public final class AppExtensions {
-    /** A second click within this many milliseconds of the last one is ignored. */
     public static final long SINGLE_CLICK_INTERVAL = 1000L;
 
-    private AppExtensions() {
-    }
-
-    /** The app's one premium state, the one that the billing manager updates. */
     public static PremiumStore getPremiumState() {
         return BaseProviders.premiumStore;
     }

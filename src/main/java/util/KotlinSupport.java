@@ -8,11 +8,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-/** The Kotlin runtime's checks and lazy values, for the Java screens. */
 public final class KotlinSupport {
-    private KotlinSupport() {
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }

@@ -4,10 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewFinder {
-    private ViewFinder() {
-    }
-
-    /** The first view with this id among the root's descendants, or null. */
     public static View findChildViewById(int id, View root) {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;

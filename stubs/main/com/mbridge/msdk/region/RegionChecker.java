@@ -4,10 +4,6 @@ package com.mbridge.msdk.region;
 import java.util.Locale;
 
 public final class RegionChecker {
-    private RegionChecker() {
-    }
-
-    /** Whether the device is set to China. */
     public static boolean isChinaRegion() {
         return "CN".equals(Locale.getDefault().getCountry());
     }

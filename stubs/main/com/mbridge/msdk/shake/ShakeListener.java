@@ -6,7 +6,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.SystemClock;
 
-/** An accelerometer listener: onShake() when the acceleration passes the threshold, at most once per interval. */
 public abstract class ShakeListener implements SensorEventListener {
     private final int threshold;
     private final int interval;

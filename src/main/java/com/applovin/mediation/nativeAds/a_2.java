@@ -6,7 +6,6 @@ import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
 import databinding.ActivityOnboardBinding;
 
-/** The onboarding back arrow: the previous page. */
 public final class a_2 implements View.OnClickListener {
     private final OnboardActivity activity;
 

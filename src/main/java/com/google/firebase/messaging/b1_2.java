@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
-/** The paywall's result, whatever it is, ends onboarding. */
 public final class b1_2 implements ActivityResultCallback<ActivityResult> {
     private final OnboardActivity activity;
 

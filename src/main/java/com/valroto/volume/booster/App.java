@@ -1,9 +1,10 @@
 package com.valroto.volume.booster;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 
-import androidx.lifecycle.ProcessLifecycleInitializer;
-import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
 
 import ads.AdsHelper;
 
@@ -20,8 +21,14 @@ public final class App extends Application {
         PrefsBase.context = this;
         BaseProviders.context = this;
         Timber.plant(new Timber.DebugTree());
-        // No manifest provider starts the process lifecycle here; the billing manager observes it.
-        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer.class);
+        // Starts the process lifecycle, which BillingManager observes, through the manifest's
+        // InitializationProvider: a device's host installs it before this, Robolectric does not.
+        try {
+            new InitializationProvider().attachInfo(this, getPackageManager().getProviderInfo(
+                    new ComponentName(this, InitializationProvider.class), PackageManager.GET_META_DATA));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         AdsHelper.start();
     }
 }

@@ -3,7 +3,6 @@ package fxc.dev.fox_billing.manager
 import kotlinx.coroutines.delay
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Reconnects to the store, waiting longer on each try. */
 object BillingConnectionRetry {
     const val BASE_DELAY_MILLIS = 500L
 

@@ -12,7 +12,6 @@ interface PurchaseStateListener {
     fun onPending(purchase: BillingPurchase)
 }
 
-/** The billing listeners that its caller fills, and the calls that tell each of them. */
 open class BillingListenerManager {
     val connectionListeners = mutableListOf<ConnectionListener>()
     val productListeners = mutableListOf<PurchaseStateListener>()

@@ -2,7 +2,6 @@ package fxc.dev.fox_billing.manager
 
 import com.android.billingclient.api.ProductDetails
 
-/** The subscription's offer: its first offer details. */
 fun ProductDetails.subscriptionOffer() = subscriptionOfferDetails?.firstOrNull()
 
 /** The recurring phase of the offer, after any free or intro phase. */

@@ -7,14 +7,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.FrameLayout;
 
-/** An ad's end card: while it is shown, a shake counts as a click on it. */
 public class MBridgeNativeEndCardView extends FrameLayout {
-    /** Acceleration, in m/s², that counts as a shake. */
-    public static final int SHAKE_THRESHOLD = 15;
-    /** Milliseconds between two shakes. */
-    public static final int SHAKE_INTERVAL = 1000;
-
-    /** The ad that the card shows. */
     public static final class Campaign {
         public int triggerClickSource;
 
@@ -26,30 +19,25 @@ public class MBridgeNativeEndCardView extends FrameLayout {
     public Campaign campaign = new Campaign();
     public float touchX;
     public float touchY;
-    /** Shakes are ignored while this is set. */
     public boolean ignoreShake;
-    /** Whether shaking is turned off for the China region. */
     public boolean chinaShakeOff;
-    /** The last click: its type and touch point, and how many clicks there were. */
     public int clickType;
     public float clickX;
     public float clickY;
     public int clickCount;
 
     private final SensorManager sensorManager;
-    private final MBridgeNativeEndCardView$6 shakeListener;
+    private final MBridgeNativeEndCardView$6 shakeListener = new MBridgeNativeEndCardView$6(this, 15, 1000);
 
     public MBridgeNativeEndCardView(Context context) {
         super(context);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        shakeListener = new MBridgeNativeEndCardView$6(this, SHAKE_THRESHOLD, SHAKE_INTERVAL);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(shakeListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
@@ -66,7 +54,6 @@ public class MBridgeNativeEndCardView extends FrameLayout {
         return view.ignoreShake;
     }
 
-    /** Ready for a shake: shown, with its campaign. */
     static boolean canHandleShake(MBridgeNativeEndCardView view) {
         return view.isShown() && view.campaign != null;
     }
