@@ -50,11 +50,6 @@ public final class LanguageViewModel extends AndroidViewModel {
     }
 
     public Language getSelected() {
-        for (Language item : languages.getValue()) {
-            if (item.selected) {
-                return item;
-            }
-        }
-        return null;
+        return languages.getValue().stream().filter(item -> item.selected).findFirst().orElse(null);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Play Store's billing service (not rebuilt; test side only): the BillingClient
-// that ShadowBillingBuilder hands out. It sells the catalogue that its caller gives, answers unpaid
-// unless a test's own call pays the next flow, and acknowledges, consumes and lists its purchases.
+// Stand-in for the Play Store's billing service (test side only): sells its caller's catalogue,
+// answers unpaid unless a test pays the next flow, acknowledges, consumes and lists its purchases.
 package com.android.billingclient.api
 
 import android.app.Activity

@@ -21,8 +21,7 @@ public final class App extends Application {
         PrefsBase.context = this;
         BaseProviders.context = this;
         Timber.plant(new Timber.DebugTree());
-        // Starts the process lifecycle, which BillingManager observes, through the manifest's
-        // InitializationProvider: a device's host installs it before this, Robolectric does not.
+        // Starts the process lifecycle that BillingManager observes; Robolectric installs no providers.
         try {
             new InitializationProvider().attachInfo(this, getPackageManager().getProviderInfo(
                     new ComponentName(this, InitializationProvider.class), PackageManager.GET_META_DATA));

@@ -15,11 +15,6 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class EndCardTest {
-    private val locale = Locale.getDefault()
-
-    @After
-    fun restoreLocale() = Locale.setDefault(locale)
-
     private fun shake(setUp: MBridgeNativeEndCardView.() -> Unit = {}): MBridgeNativeEndCardView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sensors = shadowOf(activity.getSystemService(SensorManager::class.java))
@@ -35,12 +30,12 @@ class EndCardTest {
     fun shakeClicksTheEndCard() {
         val card = shake()
         assertEquals(listOf(1, 4, 5), listOf(card.clickCount, card.clickType, card.campaign.triggerClickSource))
-        assertEquals(listOf(0f, 0f), listOf(card.clickX, card.clickY))
+        assertEquals(listOf(0f, 0f), listOf(card.touchX, card.touchY))
     }
 
     @Test
     fun shakeIsNoClickWhenTurnedOffInChinaIgnoredOrNotReady() {
-        Locale.setDefault(Locale.CHINA)
+        Locale.setDefault(Locale.CHINA) // Robolectric sets it back for the next test.
         assertEquals(0, shake { chinaShakeOff = true }.clickCount)
         assertEquals(1, shake().clickCount)
         assertEquals(0, shake { ignoreShake = true }.clickCount)

@@ -53,7 +53,7 @@ class PaywallTest {
     fun unpaidFlowLeavesThePaywallOpen() {
         open(plans)
         view(R.id.tvContinue).performClick()
-        TestStore.waitFor { true }
+        repeat(10) { TestStore.settle() }
         assertFalse(activity.isFinishing || PremiumPrefs.isSubscribed)
     }
 

@@ -1,6 +1,7 @@
 package com.valroto.volume.booster
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -9,9 +10,10 @@ import android.widget.TextView
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The app's start in its host: the manifest's launcher activity, saved to target/screens/, its texts printed. */
+/** The app's start in its host: the launcher activity, then -Dtaps' views in turn; the last screen is saved and printed. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     private fun texts(view: View): List<Any> = when {
@@ -20,16 +22,24 @@ class StartApp {
         else -> listOfNotNull((view as? TextView)?.text)
     }
 
+    private fun open(intent: Intent): Activity = Robolectric.buildActivity(
+        Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
     @Test
     fun start() {
+        TestStore.reset()
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val root = Robolectric.buildActivity(screen, intent).setup().get().window.decorView
+        var activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        for (tap in System.getProperty("taps", "").split(',').filter { it.isNotEmpty() }) {
+            activity.requireViewById<View>(app.resources.getIdentifier(tap, "id", app.packageName)).performClick()
+            repeat(25) { TestStore.settle() }
+            shadowOf(activity).nextStartedActivity?.let { activity = open(it) }
+        }
+        val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screens").mkdirs()
-        File("target/screens/${screen.simpleName}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/screens/${activity.javaClass.simpleName}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         texts(root).forEach(::println)
     }
 }

@@ -19,11 +19,16 @@ object TestStore {
 
     val client get() = BaseProviders.billingManager().mBillingClient as FakeBillingClient
 
+    /** Runs the main thread a while; billing work runs on its own threads. */
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+
     fun waitFor(condition: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            settle()
             if (condition()) return
-            Thread.sleep(20)
         }
         throw AssertionError("Timed out")
     }

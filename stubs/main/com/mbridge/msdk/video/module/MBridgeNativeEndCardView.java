@@ -22,8 +22,6 @@ public class MBridgeNativeEndCardView extends FrameLayout {
     public boolean ignoreShake;
     public boolean chinaShakeOff;
     public int clickType;
-    public float clickX;
-    public float clickY;
     public int clickCount;
 
     private final SensorManager sensorManager;
@@ -60,8 +58,6 @@ public class MBridgeNativeEndCardView extends FrameLayout {
 
     static void clickWithType(MBridgeNativeEndCardView view, int type) {
         view.clickType = type;
-        view.clickX = view.touchX;
-        view.clickY = view.touchY;
         view.clickCount++;
     }
 }
