@@ -35,10 +35,11 @@ public final class LanguageViewModel extends AndroidViewModel {
         String[] names = resources.getStringArray(R.array.language_names);
         List<Language> list = new ArrayList<>();
         for (int i = 0; i < codes.length; i++) {
-            list.add(new Language(codes[i], names[i]));
+            Language language = new Language(codes[i], names[i]);
+            language.selected = i == LanguageActivity.defaultPosition;
+            list.add(language);
         }
         languages.setValue(list);
-        select(list.get(LanguageActivity.defaultPosition));
     }
 
     public void select(Language language) {

@@ -56,9 +56,10 @@ class ProductsCollectJob(
             val trial = rows.firstOrNull { it.second }?.first?.details?.subscriptionOffer()
                 ?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod
             activity.views.tvFreeTrial.isVisible = trial != null
+            if (trial == null) return@collect
             // An ISO 8601 period such as P3D reads "3-day".
-            val unit = mapOf('D' to "day", 'W' to "week", 'M' to "month", 'Y' to "year")[trial?.last()]
-            activity.views.tvFreeTrial.text = activity.getString(R.string.free_trial, "${trial?.drop(1)?.dropLast(1)}-$unit")
+            val unit = mapOf('D' to "day", 'W' to "week", 'M' to "month", 'Y' to "year")[trial.last()]
+            activity.views.tvFreeTrial.text = activity.getString(R.string.free_trial, "${trial.drop(1).dropLast(1)}-$unit")
         }
     }
 }
