@@ -14,8 +14,6 @@ import ads.AdsHelper;
 
 import base.BaseActivity;
 
-import com.applovin.mediation.nativeAds.a_2;
-import com.google.firebase.messaging.b1_2;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import contract.StartForResultContract;
@@ -36,8 +34,10 @@ import listeners.MultiClickListener;
 import observe.LambdaObserver;
 
 import onboarding.OnboardActions;
+import onboarding.OnboardBackClickListener;
 import onboarding.OnboardPageCallback;
 import onboarding.OnboardPagerAdapter;
+import onboarding.PaywallResultCallback;
 
 import util.AppExtensions;
 import util.KotlinSupport;
@@ -61,7 +61,7 @@ public final class OnboardActivity extends BaseActivity {
         // Activity-result launchers must be registered before the activity reaches STARTED, or
         // registration throws IllegalStateException. Registering in the constructor meets that
         // rule.
-        this.resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(), new b1_2(this, 7));
+        this.resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(), new PaywallResultCallback(this, 7));
     }
 
     @Override
@@ -96,8 +96,7 @@ public final class OnboardActivity extends BaseActivity {
 
         MultiClickListener nextClickListener = new MultiClickListener(5, binding, this);
         binding.ivNext.setOnClickListener(nextClickListener);
-        a_2 backClickListener = new a_2(this, 2);
-        binding.ivBack.setOnClickListener(backClickListener);
+        binding.ivBack.setOnClickListener(new OnboardBackClickListener(this, 2));
 
         ActivityOnboardBinding binding2 = (ActivityOnboardBinding) getBinding();
         // Premium state is read once here. For premium users the banner is hidden (8 is View.GONE)

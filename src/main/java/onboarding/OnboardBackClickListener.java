@@ -1,4 +1,4 @@
-package com.applovin.mediation.nativeAds;
+package onboarding;
 
 import android.view.View;
 
@@ -6,10 +6,10 @@ import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
 import databinding.ActivityOnboardBinding;
 
-public final class a_2 implements View.OnClickListener {
+public final class OnboardBackClickListener implements View.OnClickListener {
     private final OnboardActivity activity;
 
-    public a_2(OnboardActivity activity, int id) {
+    public OnboardBackClickListener(OnboardActivity activity, int id) {
         this.activity = activity;
     }
 

@@ -1,14 +1,14 @@
-package com.google.firebase.messaging;
+package onboarding;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.valroto.volume.booster.ui.onboard.OnboardActivity;
 
-public final class b1_2 implements ActivityResultCallback<ActivityResult> {
+public final class PaywallResultCallback implements ActivityResultCallback<ActivityResult> {
     private final OnboardActivity activity;
 
-    public b1_2(OnboardActivity activity, int id) {
+    public PaywallResultCallback(OnboardActivity activity, int id) {
         this.activity = activity;
     }
 
