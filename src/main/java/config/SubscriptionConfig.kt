@@ -1,6 +1,6 @@
 package config
 
-import d5.PrefsBase
+import prefs.PrefsBase
 import props.PropertyRef
 
 object SubscriptionConfig : PrefsBase() {

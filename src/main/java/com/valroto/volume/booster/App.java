@@ -10,7 +10,7 @@ import ads.AdsHelper;
 
 import base.BaseProviders;
 
-import d5.PrefsBase;
+import prefs.PrefsBase;
 
 import timber.log.Timber;
 

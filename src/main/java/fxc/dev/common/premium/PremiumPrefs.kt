@@ -1,6 +1,6 @@
 package fxc.dev.common.premium
 
-import d5.PrefsBase
+import prefs.PrefsBase
 
 /**
  * One singleton instance, so all callers share these flags.

@@ -1,4 +1,4 @@
-package d5
+package prefs
 
 import android.content.Context
 import kotlin.properties.ReadWriteProperty
