@@ -1,6 +1,6 @@
 package ads
 
-import flow.MutableStateStream
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Stand-in for the ad service, which is not rebuilt: it holds the ads state, true once its start
@@ -8,7 +8,7 @@ import flow.MutableStateStream
  */
 object AdsHelper {
     @JvmField
-    val adsState = MutableStateStream(false)
+    val adsState = MutableStateFlow(false)
 
     @JvmStatic
     fun start() {

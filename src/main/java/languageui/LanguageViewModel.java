@@ -4,10 +4,9 @@ import android.app.Application;
 import android.content.res.Resources;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valroto.volume.booster.ui.language.LanguageActivity;
-
-import convert.ObservableData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public final class LanguageViewModel extends AndroidViewModel {
         }
     }
 
-    public final ObservableData<List<Language>> languages = new ObservableData<>();
+    public final MutableLiveData<List<Language>> languages = new MutableLiveData<>();
 
     public LanguageViewModel(Application application) {
         super(application);

@@ -12,13 +12,12 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.valroto.volume.booster.ui.subsciption.SubscriptionActivity
 import databinding.ActivitySubscriptionBinding
-import flow.MutableStateStream
-import flow.ValueStream
 import fxc.dev.fox_billing.manager.BillingManager
 import fxc.dev.fox_billing.manager.subscriptionOffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import model.ProductPurchase
@@ -32,7 +31,6 @@ private val SubscriptionActivity.manager get() = billingProvider.value as Billin
 private val SubscriptionActivity.views get() = binding as ActivitySubscriptionBinding
 
 class ProductFilterStream(products: Flow<List<ProductPurchase>>, names: List<String>, id: Int) :
-    ValueStream<List<ProductPurchase>>,
     Flow<List<ProductPurchase>> by products.map({ list -> names.mapNotNull { name -> list.find { it.id == name } } })
 
 class SelectionCombiner(private val activity: SubscriptionActivity, continuation: Continuation<*>?, id: Int) :
@@ -84,7 +82,7 @@ class PurchaseCollectJob(
 class SubscriptionFactories(private val activity: SubscriptionActivity, private val id: Int) : () -> Any {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
-        3 -> ProductAdapter(activity.selectedFlow as MutableStateStream<Int>)
+        3 -> ProductAdapter(activity.selectedFlow as MutableStateFlow<Int>)
         else -> throw IllegalArgumentException("No factory $id")
     }
 }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import flow.MutableStateStream
 import fxc.dev.fox_billing.manager.basePricingPhase
 import fxc.dev.fox_billing.manager.subscriptionOffer
+import kotlinx.coroutines.flow.MutableStateFlow
 import model.ProductPurchase
 import volumebooster.headphones.soundbooster.equalizer.bassbooster.musicplayer.R
 
-class ProductAdapter(private val selectedFlow: MutableStateStream<Int>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProductAdapter(private val selectedFlow: MutableStateFlow<Int>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var rows = emptyList<Pair<ProductPurchase, Boolean>>()
         set(value) {
             field = value

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -13,8 +14,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import ads.AdsHelper;
 
 import base.BaseActivity;
-
-import convert.FlowConversions;
 
 import core.LazyMode;
 import core.LazyValue;
@@ -24,7 +23,7 @@ import databinding.IncludeLargeBannerBinding;
 
 import ext.LifecycleExtensions;
 
-import flow.StateStream;
+import kotlinx.coroutines.flow.StateFlow;
 
 import languageui.LanguageActions;
 import languageui.LanguageAdapter;
@@ -63,7 +62,7 @@ public final class LanguageActivity extends BaseActivity {
 
     @Override
     public final void observeData() {
-        ((LanguageViewModel) viewModel.getValue()).languages.d(this, new LambdaObserver(1, new LanguageActions(this, 0)));
+        ((LanguageViewModel) viewModel.getValue()).languages.observe(this, new LambdaObserver(1, new LanguageActions(this, 0)));
     }
 
     @Override
@@ -83,7 +82,7 @@ public final class LanguageActivity extends BaseActivity {
         // unset.
         this.languageAdapter = new LanguageAdapter(new LanguageActions(this, 3));
 
-        FlowConversions.toLiveData((StateStream) adsState.getValue()).d(this, new LambdaObserver(1, new LanguageActions(this, 4)));
+        FlowLiveDataConversions.asLiveData((StateFlow) adsState.getValue()).observe(this, new LambdaObserver(1, new LanguageActions(this, 4)));
 
         RecyclerView recyclerView = ((ActivityLanguageBinding) getBinding()).rvLanguage;
         // Item changes never resize the RecyclerView, so adapter updates can skip a full relayout.

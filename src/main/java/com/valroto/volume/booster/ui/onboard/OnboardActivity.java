@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ads.AdsHelper;
@@ -18,14 +19,12 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import contract.StartForResultContract;
 
-import convert.FlowConversions;
-
 import databinding.ActivityOnboardBinding;
 import databinding.IncludeLargeBannerBinding;
 
 import ext.LifecycleExtensions;
 
-import flow.StateStream;
+import kotlinx.coroutines.flow.StateFlow;
 
 import layoutbinding.LayoutBinding;
 
@@ -107,7 +106,7 @@ public final class OnboardActivity extends BaseActivity {
             KotlinSupport.checkNotNullExpressionValue(cstLargeBanner, "cstLargeBannerAds");
             cstLargeBanner.setVisibility(8);
         } else {
-            FlowConversions.toLiveData((StateStream) adsState.getValue()).d(this, new LambdaObserver(3, new OnboardActions(this, 1)));
+            FlowLiveDataConversions.asLiveData((StateFlow) adsState.getValue()).observe(this, new LambdaObserver(3, new OnboardActions(this, 1)));
         }
     }
 

@@ -15,10 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseActivity;
 import base.BaseProviders;
 
-import bridge.FlowBridge;
-
-import com.bumptech.glide.c_2;
-
 import config.SubscriptionConfig;
 
 import core.LazyHolder;
@@ -30,14 +26,18 @@ import databinding.ActivitySubscriptionBinding;
 
 import ext.LifecycleExtensions;
 
-import flow.BlockStream;
-import flow.CombinedStream;
-import flow.MutableStateStream;
-import flow.ValueStream;
-
 import fxc.dev.fox_billing.manager.BillingManager;
 
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import layoutbinding.LayoutBinding;
 
@@ -77,7 +77,7 @@ public final class SubscriptionActivity extends BaseActivity {
 
     public final LazyValue productAdapter;
 
-    public final MutableStateStream selectedFlow;
+    public final MutableStateFlow selectedFlow;
 
     public ProductPurchase analytics;
 
@@ -85,7 +85,7 @@ public final class SubscriptionActivity extends BaseActivity {
         // LazyMode.NONE has no locking, so every getValue on this adapter must stay on a single
         // thread.
         this.productAdapter = KotlinSupport.lazy(LazyMode.NONE, new SubscriptionFactories(this, 3));
-        this.selectedFlow = c_2.c(0);
+        this.selectedFlow = StateFlowKt.MutableStateFlow(initialSelection);
     }
 
     /**
@@ -156,15 +156,14 @@ public final class SubscriptionActivity extends BaseActivity {
             arrayList.add(string3);
         }
 
-        ValueStream productDetails = new FlowBridge(((BillingManager) this.billingProvider.getValue()).getProductsFlow());
-        MutableStateStream selection = this.selectedFlow;
+        Flow productDetails = ((BillingManager) this.billingProvider.getValue()).getProductsFlow();
         // Filters product details by the plan names and combines them with the current selection.
         // The job runs in lifecycleScope, so it is cancelled on destroy, and it is given the
         // STARTED state to bind to.
-        c_2.X(LifecycleExtensions.getLifecycleScope(this), null, 0, new ProductsCollectJob(this, Lifecycle.State.STARTED, new CombinedStream(new ProductFilterStream(productDetails, arrayList, 0), selection, new SelectionCombiner(this, null, 0)), null, this), 3);
+        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductsCollectJob(this, Lifecycle.State.STARTED, FlowKt.combine(new ProductFilterStream(productDetails, arrayList, 0), this.selectedFlow, new SelectionCombiner(this, null, 0)), null, this));
 
         // Purchase events are collected the same way: in lifecycleScope and tied to STARTED.
-        c_2.X(LifecycleExtensions.getLifecycleScope(this), null, 0, new PurchaseCollectJob(this, Lifecycle.State.STARTED, new BlockStream(new PurchaseStateBlock(new FlowBridge(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow()), null, UnitValue.INSTANCE)), null, this), 3);
+        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCollectJob(this, Lifecycle.State.STARTED, FlowKt.flow(new PurchaseStateBlock(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow(), null, UnitValue.INSTANCE)), null, this));
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
