@@ -6,8 +6,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdsHelper;
 
-import core.LazyHolder;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import layoutbinding.LayoutBinding;
 
@@ -15,7 +17,7 @@ import layoutbinding.LayoutBinding;
  * Base of the app's screens: inflates the binding, then sets up views, listeners and observers.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    public final LazyValue adsState = new LazyHolder(() -> AdsHelper.adsState);
+    public final Lazy<StateFlow<Boolean>> adsState = LazyKt.lazy(() -> AdsHelper.adsState);
 
     private LayoutBinding binding;
 

@@ -15,15 +15,15 @@ import ads.AdsHelper;
 
 import base.BaseActivity;
 
-import core.LazyMode;
-import core.LazyValue;
-
 import databinding.ActivityLanguageBinding;
 import databinding.IncludeLargeBannerBinding;
 
 import ext.LifecycleExtensions;
 
-import kotlinx.coroutines.flow.StateFlow;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import languageui.LanguageActions;
 import languageui.LanguageAdapter;
@@ -35,7 +35,6 @@ import layoutbinding.LayoutBinding;
 import observe.LambdaObserver;
 
 import util.AppExtensions;
-import util.KotlinSupport;
 
 import views.ViewFinder;
 
@@ -50,7 +49,7 @@ public final class LanguageActivity extends BaseActivity {
      * SYNCHRONIZED mode creates the view model once, on the first getValue, even if two threads
      * ask for it at the same time.
      */
-    public final LazyValue viewModel = KotlinSupport.lazy(LazyMode.SYNCHRONIZED, new LanguageViewModelInitializer(this, 0));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LanguageViewModelInitializer(this, 0));
 
     /**
      * Assigned in setupViews. Reading it before then fails with an uninitialized-property error
@@ -68,11 +67,11 @@ public final class LanguageActivity extends BaseActivity {
     @Override
     public final void setupListeners() {
         TextView tvContinue = ((ActivityLanguageBinding) getBinding()).tvContinue;
-        KotlinSupport.checkNotNullExpressionValue(tvContinue, "tvContinue");
+        Intrinsics.checkNotNullExpressionValue(tvContinue, "tvContinue");
         AppExtensions.setOnSingleClickListener(tvContinue, new LanguageActions(this, 1));
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
         LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new LanguageActions(this, 2), 3);
     }
 
@@ -82,14 +81,14 @@ public final class LanguageActivity extends BaseActivity {
         // unset.
         this.languageAdapter = new LanguageAdapter(new LanguageActions(this, 3));
 
-        FlowLiveDataConversions.asLiveData((StateFlow) adsState.getValue()).observe(this, new LambdaObserver(1, new LanguageActions(this, 4)));
+        FlowLiveDataConversions.asLiveData(adsState.getValue()).observe(this, new LambdaObserver(1, new LanguageActions(this, 4)));
 
         RecyclerView recyclerView = ((ActivityLanguageBinding) getBinding()).rvLanguage;
         // Item changes never resize the RecyclerView, so adapter updates can skip a full relayout.
         recyclerView.setHasFixedSize(true);
         LanguageAdapter adapter = this.languageAdapter;
         if (adapter == null) {
-            KotlinSupport.throwUninitializedPropertyAccessException("languageAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("languageAdapter");
             throw null;
         }
         recyclerView.setAdapter(adapter);

@@ -24,7 +24,7 @@ import databinding.IncludeLargeBannerBinding;
 
 import ext.LifecycleExtensions;
 
-import kotlinx.coroutines.flow.StateFlow;
+import kotlin.jvm.internal.Intrinsics;
 
 import layoutbinding.LayoutBinding;
 
@@ -39,7 +39,6 @@ import onboarding.OnboardPagerAdapter;
 import onboarding.PaywallResultCallback;
 
 import util.AppExtensions;
-import util.KotlinSupport;
 
 import views.ViewFinder;
 
@@ -77,7 +76,7 @@ public final class OnboardActivity extends BaseActivity {
     @Override
     public final void setupViews() {
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
         LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new OnboardActions(this, 0), 3);
 
         ActivityOnboardBinding binding = (ActivityOnboardBinding) getBinding();
@@ -103,10 +102,10 @@ public final class OnboardActivity extends BaseActivity {
         // reflected.
         if (AppExtensions.getPremiumState().isPremium()) {
             View cstLargeBanner = ((ActivityOnboardBinding) getBinding()).iclLargeBanner.cstLargeBannerAds;
-            KotlinSupport.checkNotNullExpressionValue(cstLargeBanner, "cstLargeBannerAds");
+            Intrinsics.checkNotNullExpressionValue(cstLargeBanner, "cstLargeBannerAds");
             cstLargeBanner.setVisibility(8);
         } else {
-            FlowLiveDataConversions.asLiveData((StateFlow) adsState.getValue()).observe(this, new LambdaObserver(3, new OnboardActions(this, 1)));
+            FlowLiveDataConversions.asLiveData(adsState.getValue()).observe(this, new LambdaObserver(3, new OnboardActions(this, 1)));
         }
     }
 

@@ -18,9 +18,6 @@ import base.BaseProviders;
 import config.SubscriptionConfig;
 
 import core.LazyHolder;
-import core.LazyMode;
-import core.LazyValue;
-import core.UnitValue;
 
 import databinding.ActivitySubscriptionBinding;
 
@@ -30,7 +27,12 @@ import fxc.dev.fox_billing.manager.BillingManager;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -58,7 +60,6 @@ import props.PropertyRef;
 import model.ProductPurchase;
 
 import util.AppExtensions;
-import util.KotlinSupport;
 
 import views.ViewFinder;
 
@@ -75,16 +76,16 @@ public final class SubscriptionActivity extends BaseActivity {
      */
     public final LazyHolder billingProvider = new LazyHolder(BaseProviders.billingManager);
 
-    public final LazyValue productAdapter;
+    public final Lazy productAdapter;
 
     public final MutableStateFlow selectedFlow;
 
     public ProductPurchase analytics;
 
     public SubscriptionActivity() {
-        // LazyMode.NONE has no locking, so every getValue on this adapter must stay on a single
+        // LazyThreadSafetyMode.NONE has no locking, so every getValue on this adapter must stay on a single
         // thread.
-        this.productAdapter = KotlinSupport.lazy(LazyMode.NONE, new SubscriptionFactories(this, 3));
+        this.productAdapter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SubscriptionFactories(this, 3));
         this.selectedFlow = StateFlowKt.MutableStateFlow(initialSelection);
     }
 
@@ -105,11 +106,11 @@ public final class SubscriptionActivity extends BaseActivity {
     public final void setupListeners() {
         ActivitySubscriptionBinding binding = (ActivitySubscriptionBinding) getBinding();
         ImageView imgClose = binding.imgClose;
-        KotlinSupport.checkNotNullExpressionValue(imgClose, "imgClose");
+        Intrinsics.checkNotNullExpressionValue(imgClose, "imgClose");
         AppExtensions.setOnSingleClickListener(imgClose, new SubscriptionActions(this, 0));
 
         TextView tvContinueDes = binding.tvContinueDes;
-        KotlinSupport.checkNotNullExpressionValue(tvContinueDes, "tvContinueDes");
+        Intrinsics.checkNotNullExpressionValue(tvContinueDes, "tvContinueDes");
         AppExtensions.setOnSingleClickListener(tvContinueDes, new SubscriptionActions(this, 1));
 
         SubscriptionClickListener continueListener = new SubscriptionClickListener(this, 0);
@@ -140,19 +141,19 @@ public final class SubscriptionActivity extends BaseActivity {
         PropertyRef weeklyProperty = properties[0];
         if (((Boolean) SubscriptionConfig.weeklyEnabled.getValue(config, weeklyProperty)).booleanValue()) {
             String string = getString(R.string.subs_weekly);
-            KotlinSupport.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             arrayList.add(string);
         }
         // Yearly reads properties[2] and monthly reads properties[1]. Each index must match its
         // own delegate, not the order of the list.
         if (((Boolean) SubscriptionConfig.yearlyEnabled.getValue(config, properties[2])).booleanValue()) {
             String string2 = getString(R.string.subs_yearly);
-            KotlinSupport.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             arrayList.add(string2);
         }
         if (((Boolean) SubscriptionConfig.monthlyEnabled.getValue(config, properties[1])).booleanValue()) {
             String string3 = getString(R.string.subs_monthly);
-            KotlinSupport.checkNotNullExpressionValue(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             arrayList.add(string3);
         }
 
@@ -163,10 +164,10 @@ public final class SubscriptionActivity extends BaseActivity {
         BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductsCollectJob(this, Lifecycle.State.STARTED, FlowKt.combine(new ProductFilterStream(productDetails, arrayList, 0), this.selectedFlow, new SelectionCombiner(this, null, 0)), null, this));
 
         // Purchase events are collected the same way: in lifecycleScope and tied to STARTED.
-        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCollectJob(this, Lifecycle.State.STARTED, FlowKt.flow(new PurchaseStateBlock(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow(), null, UnitValue.INSTANCE)), null, this));
+        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCollectJob(this, Lifecycle.State.STARTED, FlowKt.flow(new PurchaseStateBlock(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow(), null, Unit.INSTANCE)), null, this));
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        KotlinSupport.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
         LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new SubscriptionActions(this, 2), 3);
 
         RecyclerView rvProduct = binding.rvProductItems;

@@ -1,0 +1,3 @@
+package core
+
+class LazyHolder(provider: () -> Any?) : Lazy<Any?> by lazy(provider)

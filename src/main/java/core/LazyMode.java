@@ -1,5 +1,0 @@
-package core;
-
-public enum LazyMode {
-    SYNCHRONIZED, PUBLICATION, NONE
-}

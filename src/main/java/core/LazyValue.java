@@ -1,5 +1,0 @@
-package core;
-
-public interface LazyValue {
-    Object getValue();
-}
