@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,6 @@ import base.BaseActivity;
 
 import databinding.ActivityLanguageBinding;
 import databinding.IncludeLargeBannerBinding;
-
-import ext.LifecycleExtensions;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -72,7 +71,7 @@ public final class LanguageActivity extends BaseActivity {
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
-        LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new LanguageActions(this, 2), 3);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, null, true, new LanguageActions(this, 2));
     }
 
     @Override

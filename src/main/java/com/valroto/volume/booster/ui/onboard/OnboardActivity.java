@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,12 +19,8 @@ import base.BaseActivity;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import contract.StartForResultContract;
-
 import databinding.ActivityOnboardBinding;
 import databinding.IncludeLargeBannerBinding;
-
-import ext.LifecycleExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,7 +57,7 @@ public final class OnboardActivity extends BaseActivity {
         // Activity-result launchers must be registered before the activity reaches STARTED, or
         // registration throws IllegalStateException. Registering in the constructor meets that
         // rule.
-        this.resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(), new PaywallResultCallback(this, 7));
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PaywallResultCallback(this, 7));
     }
 
     @Override
@@ -77,7 +75,7 @@ public final class OnboardActivity extends BaseActivity {
     public final void setupViews() {
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
-        LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new OnboardActions(this, 0), 3);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, null, true, new OnboardActions(this, 0));
 
         ActivityOnboardBinding binding = (ActivityOnboardBinding) getBinding();
         // With saving off, a recreated activity does not restore the pager's page or adapter

@@ -7,8 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +22,6 @@ import config.SubscriptionConfig;
 import core.LazyHolder;
 
 import databinding.ActivitySubscriptionBinding;
-
-import ext.LifecycleExtensions;
 
 import fxc.dev.fox_billing.manager.BillingManager;
 
@@ -161,14 +161,14 @@ public final class SubscriptionActivity extends BaseActivity {
         // Filters product details by the plan names and combines them with the current selection.
         // The job runs in lifecycleScope, so it is cancelled on destroy, and it is given the
         // STARTED state to bind to.
-        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductsCollectJob(this, Lifecycle.State.STARTED, FlowKt.combine(new ProductFilterStream(productDetails, arrayList, 0), this.selectedFlow, new SelectionCombiner(this, null, 0)), null, this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductsCollectJob(this, Lifecycle.State.STARTED, FlowKt.combine(new ProductFilterStream(productDetails, arrayList, 0), this.selectedFlow, new SelectionCombiner(this, null, 0)), null, this));
 
         // Purchase events are collected the same way: in lifecycleScope and tied to STARTED.
-        BuildersKt.launch(LifecycleExtensions.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCollectJob(this, Lifecycle.State.STARTED, FlowKt.flow(new PurchaseStateBlock(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow(), null, Unit.INSTANCE)), null, this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCollectJob(this, Lifecycle.State.STARTED, FlowKt.flow(new PurchaseStateBlock(((BillingManager) this.billingProvider.getValue()).getPurchaseEventFlow(), null, Unit.INSTANCE)), null, this));
 
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
-        LifecycleExtensions.addOnBackPressedCallback(onBackPressedDispatcher, null, new SubscriptionActions(this, 2), 3);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, null, true, new SubscriptionActions(this, 2));
 
         RecyclerView rvProduct = binding.rvProductItems;
         rvProduct.setHasFixedSize(true);
