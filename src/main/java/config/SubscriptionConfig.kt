@@ -1,13 +1,14 @@
 package config
 
 import prefs.PrefsBase
-import props.PropertyRef
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+import kotlin.reflect.KProperty
 
 object SubscriptionConfig : PrefsBase() {
     /** [0] weekly, [1] monthly, [2] yearly. */
     @JvmField
     val properties = arrayOf("weeklyEnabled", "monthlyEnabled", "yearlyEnabled")
-        .map { PropertyRef(SubscriptionConfig::class.java, it) }.toTypedArray()
+        .map<String, KProperty<*>> { MutablePropertyReference1Impl(SubscriptionConfig::class.java, it, it, 0) }.toTypedArray()
 
     @JvmField
     val weeklyEnabled = boolPref(true)

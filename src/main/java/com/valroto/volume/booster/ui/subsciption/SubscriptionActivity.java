@@ -33,6 +33,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -54,8 +55,6 @@ import paywall.SubscriptionClickListener;
 import paywall.SubscriptionFactories;
 
 import products.ProductAdapter;
-
-import props.PropertyRef;
 
 import model.ProductPurchase;
 
@@ -137,8 +136,8 @@ public final class SubscriptionActivity extends BaseActivity {
         // is added only when its config flag is on, so with all flags off the list is empty.
         ArrayList arrayList = new ArrayList();
         SubscriptionConfig config = SubscriptionConfig.INSTANCE;
-        PropertyRef[] properties = SubscriptionConfig.properties;
-        PropertyRef weeklyProperty = properties[0];
+        KProperty[] properties = SubscriptionConfig.properties;
+        KProperty weeklyProperty = properties[0];
         if (((Boolean) SubscriptionConfig.weeklyEnabled.getValue(config, weeklyProperty)).booleanValue()) {
             String string = getString(R.string.subs_weekly);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
