@@ -95,13 +95,13 @@ public final class OnboardActivity extends BaseActivity {
         binding.ivBack.setOnClickListener(new OnboardBackClickListener(this, 2));
 
         ActivityOnboardBinding binding2 = (ActivityOnboardBinding) getBinding();
-        // Premium state is read once here. For premium users the banner is hidden (8 is View.GONE)
+        // Premium state is read once here. For premium users the banner is hidden
         // and ad state is never observed. A change to premium while on this screen is not
         // reflected.
         if (AppExtensions.getPremiumState().isPremium()) {
             View cstLargeBanner = ((ActivityOnboardBinding) getBinding()).iclLargeBanner.cstLargeBannerAds;
             Intrinsics.checkNotNullExpressionValue(cstLargeBanner, "cstLargeBannerAds");
-            cstLargeBanner.setVisibility(8);
+            cstLargeBanner.setVisibility(View.GONE);
         } else {
             FlowLiveDataConversions.asLiveData(adsState.getValue()).observe(this, new LambdaObserver(3, new OnboardActions(this, 1)));
         }

@@ -2,6 +2,7 @@ package com.valroto.volume.booster.ui.subsciption;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,11 +90,10 @@ public final class SubscriptionActivity extends BaseActivity {
     }
 
     /**
-     * -1 is RESULT_OK and 0 is RESULT_CANCELED. setResult must come before finish, or the caller
-     * never receives the code.
+     * setResult must come before finish, or the caller never receives the code.
      */
     public static final void finishWithResult(SubscriptionActivity activity, boolean isSuccess) {
-        activity.setResult(isSuccess ? -1 : 0);
+        activity.setResult(isSuccess ? RESULT_OK : RESULT_CANCELED);
         activity.finish();
     }
 
@@ -127,8 +127,7 @@ public final class SubscriptionActivity extends BaseActivity {
     public final void setupViews() {
         ActivitySubscriptionBinding binding = (ActivitySubscriptionBinding) getBinding();
 
-        // 512 is FLAG_LAYOUT_NO_LIMITS.
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         getIntent().getStringExtra("KEY_CLASS");
 
@@ -172,8 +171,8 @@ public final class SubscriptionActivity extends BaseActivity {
         RecyclerView rvProduct = binding.rvProductItems;
         rvProduct.setHasFixedSize(true);
         rvProduct.getContext();
-        // Orientation 1 is vertical, and false means the list is not reversed.
-        rvProduct.setLayoutManager(new LinearLayoutManager(rvProduct.getContext(), 1, false));
+        // false means the list is not reversed.
+        rvProduct.setLayoutManager(new LinearLayoutManager(rvProduct.getContext(), LinearLayoutManager.VERTICAL, false));
         rvProduct.setAdapter((ProductAdapter)this.productAdapter.getValue());
         // The list sits inside the root NestedScrollView. With nested scrolling off, the outer
         // view handles all scrolling and flings.
