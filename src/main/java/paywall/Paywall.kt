@@ -36,7 +36,7 @@ class ProductFilterStream(products: Flow<List<ProductPurchase>>, names: List<Str
 class SelectionCombiner(private val activity: SubscriptionActivity, continuation: Continuation<*>?, id: Int) :
     suspend (List<ProductPurchase>, Int) -> List<ProductRow> {
     override suspend fun invoke(products: List<ProductPurchase>, selected: Int): List<ProductRow> {
-        activity.analytics = products.getOrNull(selected)
+        activity.selectedProduct = products.getOrNull(selected)
         return products.mapIndexed { index, product -> product to (index == selected) }
     }
 }
@@ -91,7 +91,7 @@ class SubscriptionClickListener(private val activity: SubscriptionActivity, priv
     override fun onClick(view: View) {
         when (id) {
             0 -> {
-                val details = activity.analytics?.details ?: return
+                val details = activity.selectedProduct?.details ?: return
                 val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
                 details.subscriptionOffer()?.let { product.setOfferToken(it.offerToken) }
                 activity.manager.mBillingClient.launchBillingFlow(

@@ -80,7 +80,7 @@ public final class SubscriptionActivity extends BaseActivity {
 
     public final MutableStateFlow selectedFlow;
 
-    public ProductPurchase analytics;
+    public ProductPurchase selectedProduct;
 
     public SubscriptionActivity() {
         // LazyThreadSafetyMode.NONE has no locking, so every getValue on this adapter must stay on a single
