@@ -67,8 +67,7 @@ public final class OnboardActivity extends BaseActivity {
     @Override
     public final void setupListeners() {
         ActivityOnboardBinding binding = (ActivityOnboardBinding) getBinding();
-        OnboardPageCallback callback = new OnboardPageCallback(this);
-        binding.vpLayoutHeader.registerOnPageChangeCallback(callback);
+        binding.vpLayoutHeader.registerOnPageChangeCallback(new OnboardPageCallback(this));
     }
 
     @Override
@@ -83,23 +82,20 @@ public final class OnboardActivity extends BaseActivity {
         binding.vpLayoutHeader.setSaveEnabled(false);
 
         ViewPager2 viewPager = binding.vpLayoutHeader;
-        OnboardPagerAdapter adapter = new OnboardPagerAdapter(this);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new OnboardPagerAdapter(this));
 
         // The indicator reads the pager's adapter to count its dots, so the adapter must be set
         // before this call.
         binding.dotsIndicator.setViewPager2(viewPager);
 
-        MultiClickListener nextClickListener = new MultiClickListener(5, binding, this);
-        binding.ivNext.setOnClickListener(nextClickListener);
+        binding.ivNext.setOnClickListener(new MultiClickListener(5, binding, this));
         binding.ivBack.setOnClickListener(new OnboardBackClickListener(this, 2));
 
-        ActivityOnboardBinding binding2 = (ActivityOnboardBinding) getBinding();
         // Premium state is read once here. For premium users the banner is hidden
         // and ad state is never observed. A change to premium while on this screen is not
         // reflected.
         if (AppExtensions.getPremiumState().isPremium()) {
-            View cstLargeBanner = ((ActivityOnboardBinding) getBinding()).iclLargeBanner.cstLargeBannerAds;
+            View cstLargeBanner = binding.iclLargeBanner.cstLargeBannerAds;
             Intrinsics.checkNotNullExpressionValue(cstLargeBanner, "cstLargeBannerAds");
             cstLargeBanner.setVisibility(View.GONE);
         } else {

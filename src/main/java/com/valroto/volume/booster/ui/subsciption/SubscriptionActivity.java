@@ -170,7 +170,6 @@ public final class SubscriptionActivity extends BaseActivity {
 
         RecyclerView rvProduct = binding.rvProductItems;
         rvProduct.setHasFixedSize(true);
-        rvProduct.getContext();
         // false means the list is not reversed.
         rvProduct.setLayoutManager(new LinearLayoutManager(rvProduct.getContext(), LinearLayoutManager.VERTICAL, false));
         rvProduct.setAdapter((ProductAdapter)this.productAdapter.getValue());
