@@ -83,8 +83,8 @@ public final class SubscriptionActivity extends BaseActivity {
     public ProductPurchase selectedProduct;
 
     public SubscriptionActivity() {
-        // LazyThreadSafetyMode.NONE has no locking, so every getValue on this adapter must stay on a single
-        // thread.
+        // LazyThreadSafetyMode.NONE has no locking, so every getValue on this adapter must stay on
+        // a single thread.
         this.productAdapter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SubscriptionFactories(this, 3));
         this.selectedFlow = StateFlowKt.MutableStateFlow(initialSelection);
     }
